@@ -1,0 +1,7 @@
+package bribera.makassarkota.id;
+
+public class Servername {
+    public String getServername(){
+        return "http://203.0.113.10/bribera/";
+    }
+}
