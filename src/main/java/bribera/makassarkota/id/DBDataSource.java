@@ -99,10 +99,9 @@ public class DBDataSource {
 		return cursor.getCount();
 	}
 
-	// Returns the first stored login; the user argument is not used as a filter.
 	public Login getLogin(String user){
 		Login login = new Login();
-		Cursor cursor = database.query("login", allColumns, null, null, null, null, null);
+		Cursor cursor = database.query("login", allColumns, "user=?", new String[]{String.valueOf(user)}, null, null, null);
 		cursor.moveToFirst();
 		login = cursorToLogin(cursor);
 		cursor.close();

@@ -2,6 +2,6 @@ package bribera.makassarkota.id;
 
 public class Servername {
     public String getServername(){
-        return "http://203.0.113.10/bribera/";
+        return System.getProperty("servername", "http://203.0.113.10/bribera/");
     }
 }
