@@ -83,11 +83,13 @@ public class DBDataSource {
 		return daftarLogin;
 	}
 	/**
-	 * Counts every stored login; the cursor is returned to nobody and not closed here.
+	 * Counts every stored login.
 	 */
 	public int getJumlah(){
 		Cursor cursor = database.query("login", allColumns, null, null, null, null, null);
-		return cursor.getCount();
+		int jumlah = cursor.getCount();
+		cursor.close();
+		return jumlah;
 	}
 
 	/**
@@ -96,7 +98,9 @@ public class DBDataSource {
 	 */
 	public int getJumlahLogin(String user){
 		Cursor cursor = database.query("login", allColumns, "user=?", new String[]{String.valueOf(user)}, null, null, null);
-		return cursor.getCount();
+		int jumlah = cursor.getCount();
+		cursor.close();
+		return jumlah;
 	}
 
 	public Login getLogin(String user){

@@ -102,16 +102,20 @@ public class DBDataSourceDesa {
 	}
 	
 	/**
-	 * Counts all rows; the cursor is left open.
+	 * Counts all rows.
 	 */
 	public int getJumlah(){
 		Cursor cursor = database.query(DBHelperDesa.TABLE_NAME, allColumns, null, null, null, null, null);
-		return cursor.getCount();
+		int jumlah = cursor.getCount();
+		cursor.close();
+		return jumlah;
 	}
 
 	public int getJumlahDesa(String kode){
 		Cursor cursor = database.query(DBHelperDesa.TABLE_NAME, allColumns, DBHelperDesa.COLUMN_KODE+"=?", new String[]{String.valueOf(kode)}, null, null, null);
-		return cursor.getCount();
+		int jumlah = cursor.getCount();
+		cursor.close();
+		return jumlah;
 	}
 	/**
 	 * Returns the first row whose kode matches; with no match the cursor has no row to read from.

@@ -102,11 +102,13 @@ public class DBDataSourceKecamatan {
 	}
 	
 	/**
-	 * Counts every row; this cursor is not closed.
+	 * Counts every row.
 	 */
 	public int getJumlah(){
 		Cursor cursor = database.query(DBHelperKecamatan.TABLE_NAME, allColumns, null, null, null, null, null);
-		return cursor.getCount();
+		int jumlah = cursor.getCount();
+		cursor.close();
+		return jumlah;
 	}
 
 	/**
@@ -114,7 +116,9 @@ public class DBDataSourceKecamatan {
 	 */
 	public int getJumlahKecamatan(String kode){
 		Cursor cursor = database.query(DBHelperKecamatan.TABLE_NAME, allColumns, DBHelperKecamatan.COLUMN_KODE+"=?", new String[]{String.valueOf(kode)}, null, null, null);
-		return cursor.getCount();
+		int jumlah = cursor.getCount();
+		cursor.close();
+		return jumlah;
 	}
 	/**
 	 * Takes the first row matching kode; if none matches, the cursor has no current row.

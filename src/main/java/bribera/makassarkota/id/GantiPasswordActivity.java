@@ -79,7 +79,7 @@ public class GantiPasswordActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Password Baru Minimal 8 Karakter !!", Toast.LENGTH_LONG).show();
             hasil=false;
         }
-        else if (!txtPassKonfirmasi.getText().toString().trim().equals(txtPassBaru.getText().toString().trim())) {
+        else if (!txtPassKonfirmasi.getText().toString().equals(txtPassBaru.getText().toString())) {
             Toast.makeText(getApplicationContext(), "Konfirmasi Password Tidak Sama !!", Toast.LENGTH_LONG).show();
             hasil=false;
         }
@@ -178,6 +178,7 @@ public class GantiPasswordActivity extends AppCompatActivity {
             catch(Exception e)
             {
                 Log.e("log_tag", "Error in http connection "+e.toString());
+                hasil=e.toString();
             }
             return true;
         }

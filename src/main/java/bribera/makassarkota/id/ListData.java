@@ -167,6 +167,7 @@ public class ListData extends ArrayAdapter<String> {
             catch(Exception e)
             {
                 Log.e("log_tag", "Error in http connection "+e.toString());
+                hasil=e.toString();
             }
             return true;
         }

@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity {
 
     public class LoadDataTask extends AsyncTask<Void, Void, Boolean> {
         private final String mID;
-        String resultPpkbd="",resultTpk="";
+        String resultPpkbd="",resultTpk="",hasil;
         ProgressDialog pDialog;
         LoadDataTask(String ID) {
             mID = ID;
@@ -132,6 +132,7 @@ public class MainActivity extends AppCompatActivity {
             catch(Exception e)
             {
                 Log.e("log_tag", "Error in http connection "+e.toString());
+                hasil=e.toString();
                 return false;
             }
             return true;
@@ -139,6 +140,9 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(final Boolean success) {
             pDialog.dismiss();
+            if (!success) {
+                Toast.makeText(getApplicationContext(), hasil, Toast.LENGTH_LONG).show();
+            }
             String[][] ppkbd = kolom(resultPpkbd), tpk = kolom(resultTpk);
             listPpkbd.setAdapter(new ListData(MainActivity.this, ppkbd[1], ppkbd[0], ppkbd[2], ikon(ppkbd[0].length), ppkbd[3]));
             listTpk.setAdapter(new ListDataTpk(MainActivity.this, tpk[1], tpk[0], tpk[2], ikon(tpk[0].length), tpk[3]));

@@ -60,6 +60,12 @@ public class ApiServerRule extends ExternalResource {
         System.clearProperty("servername");
     }
 
+    /** Stops the stand-in, so that the app's next request finds no server. */
+    public void stop() throws InterruptedException {
+        process.destroy();
+        process.waitFor();
+    }
+
     /** True when an AsyncTask waits to run, i.e. a request is about to be sent. */
     public boolean hasQueuedTasks() {
         return executor.hasQueuedTasks();

@@ -53,7 +53,7 @@ public class GantiPasswordActivityTest {
     }
 
     @Test
-    public void serverRefusals_areShownAndStayOnScreen() {
+    public void serverRefusals_areShownAndStayOnScreen() throws Exception {
         GantiPasswordActivity activity = open("7301");
         submit(activity, "salah12345", "baru12345", "baru12345");
         server.finishTasks();
@@ -63,6 +63,12 @@ public class GantiPasswordActivityTest {
         submit(activity, "rahasia123", "baru12345", "baru12345");
         server.finishTasks();
         assertEquals("Akun Tidak Terdaftar !", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        server.stop();
+        submit(activity, "rahasia123", "baru12345", "baru12345");
+        server.finishTasks();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Connect"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

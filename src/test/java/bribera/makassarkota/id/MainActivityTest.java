@@ -115,6 +115,25 @@ public class MainActivityTest {
     }
 
     @Test
+    public void unreachableServer_isReportedOnEveryRequest() throws Exception {
+        MainActivity activity = openSignedIn();
+        server.stop();
+        deleteAndAnswer(row(activity, R.id.listPpkbd, 0), DialogInterface.BUTTON_POSITIVE);
+        server.finishTasks();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Connect"));
+
+        deleteAndAnswer(row(activity, R.id.listTpk, 0), DialogInterface.BUTTON_POSITIVE);
+        server.finishTasks();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Connect"));
+
+        ShadowToast.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        server.finishTasks();
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("Connect"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void editButtons_openInputFormForTheEntry() {
         MainActivity activity = openSignedIn();
         row(activity, R.id.listPpkbd, 0).findViewById(R.id.btnSend).performClick();
