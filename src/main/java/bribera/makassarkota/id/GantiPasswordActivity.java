@@ -36,11 +36,11 @@ public class GantiPasswordActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ganti_password);
-        TextView txtNama    = (TextView)this.findViewById(R.id.txtNama);
-        TextView txtEmail    = (TextView)this.findViewById(R.id.txtEmail);
-        txtPassLama    = (EditText)this.findViewById(R.id.passwordLama);
-        txtPassBaru    = (EditText)this.findViewById(R.id.passwordBaru);
-        txtPassKonfirmasi    = (EditText)this.findViewById(R.id.passwordKOnfirmasi);
+        TextView txtNama    = this.findViewById(R.id.txtNama);
+        TextView txtEmail    = this.findViewById(R.id.txtEmail);
+        txtPassLama    = this.findViewById(R.id.passwordLama);
+        txtPassBaru    = this.findViewById(R.id.passwordBaru);
+        txtPassKonfirmasi    = this.findViewById(R.id.passwordKOnfirmasi);
         Servername servername=new Servername();
         linkserver=servername.getServername();
         setTitle("FORM GANTI PASSWORD");
@@ -54,7 +54,7 @@ public class GantiPasswordActivity extends AppCompatActivity {
             txtEmail.setText(mail);
             txtNama.setText(nama);
         }
-        Button btnUpdate = (Button)this.findViewById(R.id.btnPassword);
+        Button btnUpdate = this.findViewById(R.id.btnPassword);
         btnUpdate.setOnClickListener(v -> {
             if (validasi()) {
                 GantiPasswordActivity.UpdatePassTask task = new GantiPasswordActivity.UpdatePassTask(idsurveyor, txtPassLama.getText().toString() , txtPassBaru.getText().toString());

@@ -15,8 +15,8 @@ public class InputActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input);
         setTitle("FORM INPUT");
-        TextView txtJenis    = (TextView)this.findViewById(R.id.txtJenis);
-        TextView txtIdData    = (TextView)this.findViewById(R.id.txtIdData);
+        TextView txtJenis    = this.findViewById(R.id.txtJenis);
+        TextView txtIdData    = this.findViewById(R.id.txtIdData);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             txtJenis.setText("3".equals(extras.getString("jenis")) ? "PPKBD" : "TPK");

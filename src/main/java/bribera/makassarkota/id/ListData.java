@@ -54,17 +54,17 @@ public class ListData extends ArrayAdapter<String> {
     public View getView(int position, View view, ViewGroup parent) {
         LayoutInflater inflater = context.getLayoutInflater();
         View rowView = inflater.inflate(R.layout.list_user, null, true);
-        TextView txtDesa = (TextView) rowView.findViewById(R.id.txtDesa);
-        ImageView imageView = (ImageView) rowView.findViewById(R.id.img);
-        TextView txtID = (TextView) rowView.findViewById(R.id.txtID);
-        TextView txtResponden = (TextView) rowView.findViewById(R.id.txtResponden);
+        TextView txtDesa = rowView.findViewById(R.id.txtDesa);
+        ImageView imageView = rowView.findViewById(R.id.img);
+        TextView txtID = rowView.findViewById(R.id.txtID);
+        TextView txtResponden = rowView.findViewById(R.id.txtResponden);
         txtDesa.setText(content[position]);
         imageView.setImageResource(img[position]);
         txtID.setText(idx[position]);
         txtResponden.setText(responden[position]);
         String stat=idx[position];
         final String st=status[position];
-        Button viewBtn = (Button) rowView.findViewById(R.id.btnSend);
+        Button viewBtn = rowView.findViewById(R.id.btnSend);
         viewBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,7 +75,7 @@ public class ListData extends ArrayAdapter<String> {
                 context.startActivity(i);
             }
         });
-        Button viewDel = (Button) rowView.findViewById(R.id.btnDel);
+        Button viewDel = rowView.findViewById(R.id.btnDel);
         viewDel.setOnClickListener(v -> {
             AlertDialog.Builder builder1 = new AlertDialog.Builder(ListData.this.context);
             builder1.setMessage("Anda Akan Menghapus data Akseptor  "+txtResponden.getText().toString().trim()+" ?");

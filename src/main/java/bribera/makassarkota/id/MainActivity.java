@@ -36,9 +36,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        TextView txtNama    = (TextView)this.findViewById(R.id.txtNama);
-        listPpkbd    = (ListView)this.findViewById(R.id.listPpkbd);
-        listTpk    = (ListView)this.findViewById(R.id.listTpk);
+        TextView txtNama    = this.findViewById(R.id.txtNama);
+        listPpkbd    = this.findViewById(R.id.listPpkbd);
+        listTpk    = this.findViewById(R.id.listTpk);
         DBDataSource dataSource = new DBDataSource(this);
         dataSource.open();
         ArrayList<Login> daftarLogin = dataSource.getAllLogin();
@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
             idsurveyor = login.getIdSurveyor();
         }
         txtNama.setText(nama);
-        Button btnPassword = (Button)this.findViewById(R.id.btnGantiPassword);
+        Button btnPassword = this.findViewById(R.id.btnGantiPassword);
         btnPassword.setOnClickListener(v -> {
             Intent i = new Intent(MainActivity.this, GantiPasswordActivity.class);
             i.putExtra("nama", nama);
