@@ -17,10 +17,9 @@ public class DBDataSourceDesa {
 	private SQLiteDatabase database;
 	private DBHelperDesa dbHelper;
 	/**
-	 * Position order is what cursorToDesa relies on: id, kodekec, kode, desa. The fields are
-	 * static constants, so reading them before dbHelper is set works.
+	 * Position order is what cursorToDesa relies on: id, kodekec, kode, desa.
 	 */
-	private String[] allColumns = {dbHelper.COLUMN_ID, dbHelper.COLUMN_KODEKEC, dbHelper.COLUMN_KODE, dbHelper.COLUMN_DESA};
+	private String[] allColumns = {DBHelperDesa.COLUMN_ID, DBHelperDesa.COLUMN_KODEKEC, DBHelperDesa.COLUMN_KODE, DBHelperDesa.COLUMN_DESA};
 	
 	public DBDataSourceDesa(Context context){
 		dbHelper = new DBHelperDesa(context);

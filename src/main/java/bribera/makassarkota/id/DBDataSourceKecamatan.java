@@ -17,10 +17,9 @@ public class DBDataSourceKecamatan {
 	private SQLiteDatabase database;
 	private DBHelperKecamatan dbHelper;
 	/**
-	 * cursorToKecamatan reads by position, so keep the order id, kodekab, kode, kecamatan. These
-	 * are static constants, readable before dbHelper is assigned.
+	 * cursorToKecamatan reads by position, so keep the order id, kodekab, kode, kecamatan.
 	 */
-	private String[] allColumns = {dbHelper.COLUMN_ID, dbHelper.COLUMN_KODEKAB, dbHelper.COLUMN_KODE, dbHelper.COLUMN_KECAMATAN};
+	private String[] allColumns = {DBHelperKecamatan.COLUMN_ID, DBHelperKecamatan.COLUMN_KODEKAB, DBHelperKecamatan.COLUMN_KODE, DBHelperKecamatan.COLUMN_KECAMATAN};
 	
 	public DBDataSourceKecamatan(Context context){
 		dbHelper = new DBHelperKecamatan(context);
