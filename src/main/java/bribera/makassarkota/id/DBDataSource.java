@@ -104,10 +104,9 @@ public class DBDataSource {
 	}
 
 	public Login getLogin(String user){
-		Login login = new Login();
 		Cursor cursor = database.query("login", allColumns, "user=?", new String[]{String.valueOf(user)}, null, null, null);
 		cursor.moveToFirst();
-		login = cursorToLogin(cursor);
+		Login login = cursorToLogin(cursor);
 		cursor.close();
 		return login;
 	}

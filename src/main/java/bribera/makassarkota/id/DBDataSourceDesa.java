@@ -120,10 +120,9 @@ public class DBDataSourceDesa {
 	 * Returns the first row whose kode matches; with no match the cursor has no row to read from.
 	 */
 	public DBDesa getDesa(String kode){
-		DBDesa desa2 = new DBDesa();
 		Cursor cursor = database.query(DBHelperDesa.TABLE_NAME, allColumns, DBHelperDesa.COLUMN_KODE+"=?", new String[]{String.valueOf(kode)}, null, null, null);
 		cursor.moveToFirst();
-		desa2 = cursorToDesa(cursor);
+		DBDesa desa2 = cursorToDesa(cursor);
 		cursor.close();
 		return desa2;
 	}

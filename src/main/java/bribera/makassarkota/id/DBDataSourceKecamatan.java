@@ -123,10 +123,9 @@ public class DBDataSourceKecamatan {
 	 * Takes the first row matching kode; if none matches, the cursor has no current row.
 	 */
 	public DBKecamatan getKecamatan(String kode){
-		DBKecamatan kecamatan2 = new DBKecamatan();
 		Cursor cursor = database.query(DBHelperKecamatan.TABLE_NAME, allColumns, DBHelperKecamatan.COLUMN_KODE+"=?", new String[]{String.valueOf(kode)}, null, null, null);
 		cursor.moveToFirst();
-		kecamatan2 = cursorToKecamatan(cursor);
+		DBKecamatan kecamatan2 = cursorToKecamatan(cursor);
 		cursor.close();
 		return kecamatan2;
 	}

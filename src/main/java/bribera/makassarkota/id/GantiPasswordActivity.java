@@ -41,8 +41,7 @@ public class GantiPasswordActivity extends AppCompatActivity {
         txtPassLama    = this.findViewById(R.id.passwordLama);
         txtPassBaru    = this.findViewById(R.id.passwordBaru);
         txtPassKonfirmasi    = this.findViewById(R.id.passwordKOnfirmasi);
-        Servername servername=new Servername();
-        linkserver=servername.getServername();
+        linkserver=new Servername().getServername();
         setTitle("FORM GANTI PASSWORD");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -57,8 +56,7 @@ public class GantiPasswordActivity extends AppCompatActivity {
         Button btnUpdate = this.findViewById(R.id.btnPassword);
         btnUpdate.setOnClickListener(v -> {
             if (validasi()) {
-                GantiPasswordActivity.UpdatePassTask task = new GantiPasswordActivity.UpdatePassTask(idsurveyor, txtPassLama.getText().toString() , txtPassBaru.getText().toString());
-                task.execute((Void)null);
+                new UpdatePassTask(idsurveyor, txtPassLama.getText().toString() , txtPassBaru.getText().toString()).execute((Void)null);
             }
         });
     }
@@ -107,7 +105,7 @@ public class GantiPasswordActivity extends AppCompatActivity {
         private final String mPasslama;
         private final String mPassbaru;
         String hasil,result;
-        Boolean status=false,reset=false;
+        Boolean status=false;
         ProgressDialog pDialog;
         UpdatePassTask(String ID, String passlama, String passbaru) {
             mID = ID;

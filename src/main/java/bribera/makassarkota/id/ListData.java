@@ -62,8 +62,6 @@ public class ListData extends ArrayAdapter<String> {
         imageView.setImageResource(img[position]);
         txtID.setText(idx[position]);
         txtResponden.setText(responden[position]);
-        String stat=idx[position];
-        final String st=status[position];
         Button viewBtn = rowView.findViewById(R.id.btnSend);
         viewBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,9 +124,7 @@ public class ListData extends ArrayAdapter<String> {
             try
             {
                 HttpClient httpclient = new DefaultHttpClient();
-                Servername link=new Servername();
-                String linkakses=link.getServername();
-                HttpPost httppost = new HttpPost(linkakses+ "api/hapus-ppkbd.php");
+                HttpPost httppost = new HttpPost(new Servername().getServername()+ "api/hapus-ppkbd.php");
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 HttpResponse response = httpclient.execute(httppost);
                 HttpEntity entity = response.getEntity();
